@@ -1,0 +1,9 @@
+package org.bukkit;
+
+/** Stand-in of the server's colour codes. */
+public final class ChatColor {
+
+  public static String translateAlternateColorCodes(char altColorChar, String text) {
+    return text.replaceAll("\\Q" + altColorChar + "\\E(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
+  }
+}
