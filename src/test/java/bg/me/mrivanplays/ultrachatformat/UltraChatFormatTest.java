@@ -15,13 +15,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -139,11 +143,23 @@ class UltraChatFormatTest {
   }
 
   @Test
-  void formatsTheMessageWithPercentAndColoursOnlyWithPermission() throws Exception {
+  void enablesWithVaultButNoChatProviderAndLeavesTheFormat() throws Exception {
+    server = new Server(folder);
+    Bukkit.setServer(server);
+    server.getPluginManager().enablePlugin(new JavaPlugin() { }, Collections.singletonMap("name", "Vault"));
+    server.getPluginManager().loadPlugin();
+    assertTrue(logged("Plugin enabled!"));
+    player = new Player(server, "Steve", new World("world"));
+    assertEquals("<Steve> hi", chat("hi"));
+  }
+
+  @Test
+  void formatsPercentDollarAndBackslashAndColoursOnlyWithPermission() throws Exception {
     start();
     assertEquals(LINE + "100% §agreen", chat("100% &agreen"));
-    player = new Player(server, "Alex", player.getWorld());
-    assertEquals("§8[world] §r§eAlex§7 [Builder]§7: §f&agreen", chat("&agreen"));
+    player = new Player(server, "Alex", new World("50%"));
+    playerSettings.put("suffix", " $1\\");
+    assertEquals("§8[50%] §r§eAlex $1\\§7: §f&agreen", chat("&agreen"));
   }
 
   @Test

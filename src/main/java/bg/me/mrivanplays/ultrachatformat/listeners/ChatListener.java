@@ -22,6 +22,10 @@ public class ChatListener implements Listener {
 
   @EventHandler
   public void onChat(AsyncPlayerChatEvent event) {
+    // Without a Vault chat provider the message keeps the server's format.
+    if (plugin.getChat() == null) {
+      return;
+    }
     Player player = event.getPlayer();
     String message = event.getMessage();
     PluginManager pm = plugin.getServer().getPluginManager();
@@ -54,14 +58,14 @@ public class ChatListener implements Listener {
     }
     // The regex matches one literal backslash, so every backslash is removed: "a\b" becomes "ab".
     message = message.replaceAll("\\\\", "");
-    chatFormat = chatFormat.replaceAll("%world%", player.getWorld().getName())
-        .replaceAll("%player%", player.getName()).replaceAll("%displayname%", player.getDisplayName());
+    chatFormat = chatFormat.replace("%world%", player.getWorld().getName())
+        .replace("%player%", player.getName()).replace("%displayname%", player.getDisplayName());
     if (pm.isPluginEnabled("PlaceholderAPI")) {
       chatFormat = PlaceholderAPI.setPlaceholders(player, chatFormat);
     }
-    // The message becomes part of the format string, so '%' must be escaped
-    event.setFormat(plugin.color(chatFormat.replaceAll("%message%", ""))
-        + permsCheckForMessage(message, player).replace("%", "%%"));
+    // The format and the message become the format string, so every '%' must be escaped
+    event.setFormat(plugin.color(chatFormat.replace("%", "%%"))
+        .replace("%%message%%", permsCheckForMessage(message, player).replace("%", "%%")));
   }
 
   /**
