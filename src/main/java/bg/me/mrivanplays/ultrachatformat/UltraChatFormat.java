@@ -99,7 +99,7 @@ public class UltraChatFormat extends JavaPlugin {
 
     private boolean setupChat() {
         RegisteredServiceProvider<Chat> provider = getServer().getServicesManager().getRegistration(Chat.class);
-        chat = provider == null ? null : (Chat) provider.getProvider();
+        chat = provider == null ? null : provider.getProvider();
 
         return chat != null;
     }
