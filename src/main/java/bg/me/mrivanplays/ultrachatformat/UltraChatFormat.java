@@ -105,8 +105,7 @@ public class UltraChatFormat extends JavaPlugin {
     }
 
     private boolean setupEssentials() {
-        Essentials ess = (Essentials) getServer().getPluginManager().getPlugin("Essentials");
-        essentials = ess;
+        essentials = (Essentials) getServer().getPluginManager().getPlugin("Essentials");
 
         return essentials != null;
     }
